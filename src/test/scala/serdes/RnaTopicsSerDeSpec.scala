@@ -5,6 +5,7 @@ import java.util.UUID
 
 import io.brameza.continuum.models.{AvailableModels, ModelInfo}
 import io.brameza.continuum.serdes._
+import org.apache.kafka.common.serialization.Serdes
 import org.scalatest.matchers.should.Matchers
 import org.scalatest.wordspec.AnyWordSpecLike
 
@@ -105,6 +106,20 @@ class RnaTopicsSerDeSpec extends AnyWordSpecLike with Matchers {
       // deserialize.
       exception.getMessage shouldBe s"Cannot serialize event $json with AvroJson serializer. Reading from topic SERVE_topic."
 
+    }
+
+    "read back several models through Kafka's Serdes" in {
+
+      val availableModels = AvailableModels(
+        List(
+          ModelInfo(UUID.randomUUID().toString, 1, "localhost:5000/invocations", UUID.randomUUID(), Some("text-generation"), Some(1)),
+          ModelInfo(UUID.randomUUID().toString, 2, "localhost:5001/invocations", UUID.randomUUID(), None, None)
+        )
+      )
+
+      val serde = Serdes.serdeFrom(new RnaTopicsSerializer[AvailableModels], new RnaTopicsDeserializer[AvailableModels])
+
+      serde.deserializer.deserialize("SERVE_topic", serde.serializer.serialize("SERVE_topic", availableModels)) shouldBe availableModels
     }
   }
 

@@ -48,5 +48,14 @@ class ServingProtocolSpec extends AnyWordSpecLike with Matchers {
       // filterNot drops versions above 1, leaving only the first entry.
       newAvailableModels.filterNot(_.version > 1) shouldBe AvailableModels(List(modelInfo))
     }
+
+    "sort models appended out of order by version both ways" in {
+      val models = List(2, 3, 1).map(ModelInfo("modelName", _, "localhost:5000/invocations", UUID.randomUUID(), None, None))
+
+      val availableModels = models.foldLeft(AvailableModels(Nil))(_ :+ _)
+
+      availableModels.sortBy(_.version).models.map(_.version) shouldBe List(1, 2, 3)
+      availableModels.sortBy(_.version)(Ordering[Int].reverse).models.map(_.version) shouldBe List(3, 2, 1)
+    }
   }
 }

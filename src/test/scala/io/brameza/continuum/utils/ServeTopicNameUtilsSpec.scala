@@ -55,6 +55,23 @@ class ServeTopicNameUtilsSpec extends AnyWordSpecLike with Matchers {
       // this test.
       exception.getMessage shouldBe s"Ops. $wrongServeTopic field is malformed. Expected ${ServeTopicNameUtils.uuidRegex}"
     }
+
+    "parse back a built topic whose model name holds underscores" in {
+      val (tenantUUID, spaceUUID, controlUUID) = (UUID.randomUUID(), UUID.randomUUID(), UUID.randomUUID())
+
+      val serveTopic = ServeTopicNameUtils.buildServeTopic(tenantUUID, spaceUUID, controlUUID, "model_name")
+
+      ServeTopicNameUtils.parseServeTopic(serveTopic) shouldBe (("SERVE", tenantUUID, spaceUUID, controlUUID, "model_name"))
+    }
+
+    "error parsing SERVE topic with a bad UUID" in {
+      val wrongServeTopic = s"SERVE_${UUID.randomUUID()}_not-a-uuid_${UUID.randomUUID()}_modelName"
+
+      val exception = intercept[IllegalArgumentException] {
+        ServeTopicNameUtils.parseServeTopic(wrongServeTopic)
+      }
+      exception.getMessage shouldBe s"Ops. $wrongServeTopic field is malformed. Expected ${ServeTopicNameUtils.uuidRegex}"
+    }
   }
 
 }
